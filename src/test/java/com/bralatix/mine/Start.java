@@ -19,12 +19,12 @@ public class Start {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melrinia.zombie");
 		while (intent != null) {
 			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-			intent = Await.started(activity);
 			System.out.println("opened " + activity.getClass().getName());
 			print(activity.findViewById(android.R.id.content), "  ");
 			if (activity instanceof GameActivity) {
 				break;
 			}
+			intent = Await.started(activity);
 		}
 	}
 
