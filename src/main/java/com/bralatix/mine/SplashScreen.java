@@ -181,11 +181,13 @@ public class SplashScreen extends Activity {
 		if(sNumOfCopyFiles%20 == 0){
 			sHanlder.sendEmptyMessage( MSG_UI);
 		}
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = sAssetManager.open(filename);
+			in = sAssetManager.open(filename);
 
 			newFileName = sExternalResFile + "/" + filename;
-			OutputStream out = new FileOutputStream(newFileName, false);
+			out = new FileOutputStream(newFileName, false);
 
 			// Transfer bytes from in to out
 			byte[] buf = new byte[2048];
@@ -200,6 +202,10 @@ public class SplashScreen extends Activity {
 		} catch (Exception e) {
 			Log.e("tag", "Exception in copyFile() of " + newFileName);
 			Log.e("tag", "Exception in copyFile() " + e.toString());
+			throw new RuntimeException(e);
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { }
+			try { if (out != null) out.close(); } catch (IOException e) { }
 		}
 
 	}

@@ -34,6 +34,13 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void failedCopyIsNotSavedAsDone() throws Exception {
+		mLicense.mkdirs();
+		assertNotNull(Await.started(Robolectric.setupActivity(SplashScreen.class)));
+		assertEquals("", mSettings.getString("version", ""));
+	}
+
+	@Test
 	public void laterLaunchOpensGameWithoutCopying() throws Exception {
 		mSettings.edit().putString("version", "1.8").commit();
 		assertEquals(GameActivity.class.getName(), Await.started(Robolectric.setupActivity(SplashScreen.class)).getComponent().getClassName());
