@@ -55,14 +55,20 @@ public class UpdateChecker {
 				try {
 					File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
 					InputStream in = new URL(mApkUrl).openStream();
-					OutputStream out = new FileOutputStream(apk);
-					byte[] buf = new byte[8192];
-					int len;
-					while ((len = in.read(buf)) != -1) {
-						out.write(buf, 0, len);
+					try {
+						OutputStream out = new FileOutputStream(apk);
+						try {
+							byte[] buf = new byte[8192];
+							int len;
+							while ((len = in.read(buf)) != -1) {
+								out.write(buf, 0, len);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
-					out.close();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 					mContext.startActivity(intent);
