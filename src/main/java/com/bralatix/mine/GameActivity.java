@@ -165,7 +165,7 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 		// ===========================================================
 		
 	public static  void showAd(int type){
-		adHander.sendEmptyMessage(type);
+		adHandler.sendEmptyMessage(type);
 		Log.e(TAG, "showAd"+type);
 	}
 	
@@ -202,8 +202,8 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 		public void handleMessage(android.os.Message msg) {
 			try
 			{
-				String filePaht = Environment.getExternalStorageDirectory() + File.separator + IrrlichtHelper.sTheResDir + "/data/license.txt";
-				SpannableString s = new SpannableString(LicenseInfo.getInfo(filePaht));
+				String filePath = Environment.getExternalStorageDirectory() + File.separator + IrrlichtHelper.sTheResDir + "/data/license.txt";
+				SpannableString s = new SpannableString(LicenseInfo.getInfo(filePath));
 				Linkify.addLinks(s, Linkify.WEB_URLS);
 				final AlertDialog d = new AlertDialog.Builder(_instance) .setCancelable(true) .setMessage(s) .setTitle("License Info").create();
 				d.show();
@@ -233,7 +233,7 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 		    }
 		}
 		static String TAG = "game_activity";
-		static Handler adHander =new Handler(){
+		static Handler adHandler =new Handler(){
 			long adTime = 0, adTime2 = 0;;
 			public void handleMessage(android.os.Message msg) {
 				try{
@@ -301,7 +301,7 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 	public void onReceiveAd(Ad arg0) {
 		Log.e(TAG, "onReceiveAd");
 		if(hasShowFullAdOnLogin == false)
-			adHander.sendEmptyMessage(AD_TYPE_FULL);
+			adHandler.sendEmptyMessage(AD_TYPE_FULL);
 	}
 	@Override
     public void onDestroy() {

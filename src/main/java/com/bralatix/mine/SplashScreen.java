@@ -48,7 +48,7 @@ public class SplashScreen extends Activity {
 		
 		sAssetManager = sContext.getAssets();
 		sNumOfCopyFiles = 0;
-		sHanlder = new Handler(){
+		sHandler = new Handler(){
 			public void handleMessage(Message msg) {
 				if(MSG_GO == msg.what){
 					Intent i = new Intent();
@@ -72,12 +72,12 @@ public class SplashScreen extends Activity {
 						e.printStackTrace();
 					}
 					Looper.prepare();
-					sHanlder.sendEmptyMessage( MSG_GO);
+					sHandler.sendEmptyMessage( MSG_GO);
 				}
 			};
 			checkRes.start();
 		}else{
-			sHanlder.sendEmptyMessage( MSG_GO);
+			sHandler.sendEmptyMessage( MSG_GO);
 		}
 		try{
 			addShortcutIfNeeded();
@@ -179,7 +179,7 @@ public class SplashScreen extends Activity {
 		String newFileName = null;
 		sNumOfCopyFiles++;
 		if(sNumOfCopyFiles%20 == 0){
-			sHanlder.sendEmptyMessage( MSG_UI);
+			sHandler.sendEmptyMessage( MSG_UI);
 		}
 		InputStream in = null;
 		OutputStream out = null;
@@ -211,5 +211,5 @@ public class SplashScreen extends Activity {
 	}
 	static  int MSG_GO = 0;
 	static  int MSG_UI = 1;
-	static Handler sHanlder = null;
+	static Handler sHandler = null;
 }
