@@ -267,7 +267,7 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 		};
 		static boolean hasShowFullAdOnLogin = false;
 	@Override
-	public void onDismissScreen(Ad arg0) {	
+	public void onDismissScreen(Ad ad) {	
 		Log.e(TAG, "onDismissScreen");
 		newInterstitialAd();
 	}
@@ -283,22 +283,22 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 	}
 	
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 			Log.e(TAG, "onFailedToReceiveAd");
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		Log.e(TAG, "onLeaveApplication");
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 		Log.e(TAG, "onPresentScreen");
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		Log.e(TAG, "onReceiveAd");
 		if(hasShowFullAdOnLogin == false)
 			adHandler.sendEmptyMessage(AD_TYPE_FULL);
