@@ -172,7 +172,7 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 	public static void buyFullVersion(){
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse("market://details?id=com.melrinia.zombie"));
-		if((_instance != null) ){
+		if(_instance != null){
 			_instance.startActivity(i);
 		}
 	}
@@ -212,9 +212,7 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 				Display display = _instance.getWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
-				int width = size.x;
-				int height = size.y;
-				d.getWindow().setLayout(width, height);
+				d.getWindow().setLayout(size.x, size.y);
 			}catch(Exception e){
 				
 			}
@@ -234,7 +232,7 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 		}
 		static String TAG = "game_activity";
 		static Handler adHandler =new Handler(){
-			long adTime = 0, adTime2 = 0;;
+			long adTime = 0, adTime2 = 0;
 			public void handleMessage(android.os.Message msg) {
 				try{
 				if(msg.what == AD_TYPE_FULL && interstitial != null){
@@ -247,13 +245,13 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 				}else if(msg.what == AD_TYPE_BAR && adView.isReady() ){
 					adView.setVisibility(View.VISIBLE);
 					rightBottomView.setVisibility(View.INVISIBLE);
-					adTime +=  + 1;
+					adTime++;
 					if(adTime%3 == 0)
 						adView.loadAd(new AdRequest());
 				}else if(msg.what == AD_TYPE_INGAME && rightBottomView.isReady()){
 					adView.setVisibility(View.INVISIBLE);
 					rightBottomView.setVisibility(View.VISIBLE);
-					adTime2 +=  + 1;
+					adTime2++;
 					if(adTime2%3 == 0)
 						rightBottomView.loadAd(new AdRequest());
 				}else if(msg.what == AD_TYPE_NULL){
@@ -263,7 +261,7 @@ public class GameActivity extends IrrlichtActivity implements AdListener{
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-			};
+			}
 		};
 		static boolean hasShowFullAdOnLogin = false;
 	@Override

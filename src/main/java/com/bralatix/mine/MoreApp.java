@@ -15,7 +15,7 @@ public class MoreApp extends Activity {
 		super.onCreate(savedInstanceState);
 		try {
 		setContentView(R.layout.more_app);
-		ImageButton button = (ImageButton) findViewById(R.id.more_app_close);
+		ImageButton button = findViewById(R.id.more_app_close);
 		if (button != null) {
 			button.setOnClickListener(new View.OnClickListener() {
 
@@ -41,7 +41,7 @@ public class MoreApp extends Activity {
 			});
 		}
 		
-			view = (WebView) findViewById(R.id.wv1);
+			view = findViewById(R.id.wv1);
 			view.loadUrl("http://www.studio-one.example/app/pub/index.html");
 		}catch(Exception e){
 			e.printStackTrace();

@@ -41,7 +41,7 @@ public class SplashScreen extends Activity {
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 				);
-		sBar	= (ProgressBar) findViewById(R.id.progress_horizontal);
+		sBar	= findViewById(R.id.progress_horizontal);
 		
 		sContext = this;
 		sExternalResFile = Environment.getExternalStorageDirectory() + File.separator + IrrlichtHelper.sTheResDir ;
@@ -58,7 +58,7 @@ public class SplashScreen extends Activity {
 				}else{
 					sBar.setProgress(( int)(sNumOfCopyFiles*100.0/sNumOfFiles));
 				}
-			};
+			}
 		};
 		boolean needCopy = needCopyRes();
 		if(needCopy){
@@ -104,14 +104,13 @@ public class SplashScreen extends Activity {
         getSharedPreferences("shortcut", MODE_PRIVATE).edit().putBoolean("hasAdd", true).commit();
 	}
 	public static String getApplicationName(Context context) {
-		 String ss = context.getString(R.string.app_name);
-		 return ss;
+		 return context.getString(R.string.app_name);
 		}
 	private static  AdView rightBottomView = null;
 	private void showAd(){
 		 rightBottomView= new AdView(this, AdSize.BANNER, GameActivity.AD_ID);	
 		  
-		 RelativeLayout layout = (RelativeLayout) findViewById(R.id.mailLayout);
+		 RelativeLayout layout = findViewById(R.id.mailLayout);
 		
 		 layout.addView(rightBottomView);
 		 rightBottomView.loadAd(new AdRequest());
@@ -173,7 +172,7 @@ public class SplashScreen extends Activity {
 		} catch (IOException ex) {
 			Log.e("tag", "I/O Exception", ex);
 		}
-	};
+	}
 
 	private static void copyFile(String filename) {
 		String newFileName = null;
