@@ -31,9 +31,9 @@ public class MoreApp extends Activity {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					System.out.println("event: " + event.getAction());
-					if (event.getAction() == 0) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						v.setBackgroundResource(R.drawable.more_app_close_down);
-					} else if (event.getAction() == 1) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						v.setBackgroundResource(R.drawable.more_app_close);
 					}
 					return false;
